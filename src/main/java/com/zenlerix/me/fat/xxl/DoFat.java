@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.util.FloatMath;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.FileNotFoundException;
@@ -408,6 +409,15 @@ public class DoFat extends View {
 		paint.setColor(0x6600FF00);
 		paint.setStrokeWidth(40);
 
+	}
+
+	/**
+	 * Taps reach the touch listener in the bitmap's coordinates, through the inverse of mMatrix.
+	 */
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent event) {
+		event.transform(mInverse);
+		return super.dispatchTouchEvent(event);
 	}
 
 	@Override
