@@ -15,7 +15,10 @@ import java.io.FileOutputStream;
 /** Test helpers: a drawn face, the app's files, pressing a button by its word, saving a screen. */
 final class Pantalla {
 
-	static final File TEMP = new File(Environment.getExternalStorageDirectory(), "FatFace/Temp");
+	/** The app's file under <external storage>/FatFace, which Robolectric makes anew for each test. */
+	static File archivo(String nombre) {
+		return new File(Environment.getExternalStorageDirectory(), "FatFace/" + nombre);
+	}
 
 	/** A 240 x 300 photo: skin oval on blue, eyes at (95,130) and (145,130), mouth (120,200), chin (120,260). */
 	static Bitmap cara() {
