@@ -79,6 +79,7 @@ public class Resultado extends Anuncios {
 	 */
 	public void doFat(View v) {
 		mBitmapBase = BitmapFactory.decodeFile(mPath + mFat);
+		mBitCopy = mBitmapBase;
 		imgResult.setImageBitmap(mBitmapBase);
 		mPathFoto = mPath + mFat;
 	}
