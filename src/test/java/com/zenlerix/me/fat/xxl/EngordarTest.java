@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -72,6 +73,7 @@ public class EngordarTest {
 	private Bitmap engordar(String boton) throws Exception {
 		PhotoConditions pc = elegirFoto(boton, Activity.RESULT_OK);
 		tocar(pc, 95, 130);
+		assertEquals("Tap the right eye", ((TextView) pc.findViewById(R.id.indicacion)).getText().toString());
 		tocar(pc, 145, 130);
 		tocar(pc, 120, 200);
 		assertFalse(tempFat.exists());
@@ -107,6 +109,14 @@ public class EngordarTest {
 		assertEquals(foto.getWidth(), fat.getWidth());
 		assertEquals(foto.getHeight(), fat.getHeight());
 		assertTrue(distintos(foto, fat) > 2000);
+		// the taps land on the features only in the bitmap's coordinates: the face stays symmetric
+		int asimetricos = 0;
+		for (int y = 0; y < fat.getHeight(); y++) {
+			for (int x = 0; x < fat.getWidth() / 2; x++) {
+				asimetricos += fat.getPixel(x, y) == fat.getPixel(fat.getWidth() - 1 - x, y) ? 0 : 1;
+			}
+		}
+		assertTrue(asimetricos < 500);
 
 		Bitmap extra = engordar("Extra fat");
 		assertTrue(distintos(fat, extra) > 500);
