@@ -627,7 +627,7 @@ public class DoFat extends View {
 						if ((cantToques > 19)
 								&& (xOriginal >= rangoBoca.left
 										&& xOriginal <= rangoBoca.right
-										&& yOriginal >= puntoOjoIzq.y && yOriginal <= rangoBoca.bottom))
+										&& yOriginal >= puntoOjoDer.y && yOriginal <= rangoBoca.bottom))
 							dst[i + 0] = mOrigOrig[i + 0];
 					} else
 						dst[i + 0] = mOrig[i + 0] + src[2] * 1f

@@ -2,6 +2,7 @@ package com.zenlerix.me.fat.xxl;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -86,12 +87,16 @@ public class StarsDialogo extends Activity implements OnClickListener {
 
 	/**
 	 * finish runs right after the store is launched, so going back from the store does not show
-	 * the prompt again.
+	 * the prompt again. Without an app for the store link, the prompt just closes.
 	 */
 	public void lanza_rate() {
 		Intent i = new Intent(android.content.Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=com.zenlerix.me.fat.xxl"));
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 		finish();
 	}
 }

@@ -79,6 +79,11 @@ public class SeleccionTest {
 		assertEquals("market://details?id=com.zenlerix.me.fat.xxl", market.getDataString());
 		assertTrue(stars.isFinishing());
 
+		shadowOf(stars.getApplication()).checkActivities(true);
+		stars = Robolectric.buildActivity(StarsDialogo.class, abrir).setup().get();
+		Pantalla.pulsar(stars, "Rate");
+		assertTrue("no store installed: the prompt just closes", stars.isFinishing());
+
 		stars = Robolectric.buildActivity(StarsDialogo.class, abrir).setup().get();
 		Pantalla.pulsar(stars, "No");
 		assertTrue(stars.isFinishing());
