@@ -61,9 +61,9 @@ public class DoFat extends View {
 	 * mOrig is the input of each warp step and mVerts is its output, copied back after every step.
 	 * mOrigOrig keeps the mesh as it stood after the edge steps.
 	 */
-	private float[] mOrig = new float[(WIDTH + 1) * (HEIGHT + 1) * 2];
-	private float[] mOrigOrig = new float[(WIDTH + 1) * (HEIGHT + 1) * 2];
-	private float[] mVerts = new float[(WIDTH + 1) * (HEIGHT + 1) * 2];
+	private float[] mOrig = new float[COUNT * 2];
+	private float[] mOrigOrig = new float[COUNT * 2];
+	private float[] mVerts = new float[COUNT * 2];
 
 	private SharedPreferences prefer;
 
@@ -482,7 +482,7 @@ public class DoFat extends View {
 			// no permite que la columna mas a la izquierda o derecha
 			// de la malla se muevan
 			if (i % (WIDTH1 + 2) == 0 || i <= WIDTH1
-					|| i >= (src.length - WIDTH1) || (i - 100) % (WIDTH1 + 2) == 0) {
+					|| i >= (src.length - WIDTH1) || (i - WIDTH1) % (WIDTH1 + 2) == 0) {
 				continue;
 			}
 
